@@ -157,7 +157,8 @@ public class Main2ActivityTest {
         Menu menu = ((Toolbar) activity.findViewById(R.id.my_toolbar)).getMenu();
 
         assertTrue(menu.getItem(0).getIcon() instanceof TextDrawable);
-        assertNotNull(((TextView) activity.findViewById(R.id.toolbarText)).getTypeface());
+        assertEquals("fonts/fontawesome-webfont.ttf", shadowOf(((TextView) activity.findViewById(R.id.toolbarText))
+                .getTypeface()).getFontDescription().getFamilyName());
         assertTrue(menu.performIdentifierAction(R.id.action_settings, 0));
         assertTrue(activity.isFinishing());
     }
