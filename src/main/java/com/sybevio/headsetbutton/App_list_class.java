@@ -23,7 +23,7 @@ import org.json.JSONObject;
 class App_list_class extends BaseAdapter {
     private final Context context=null;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private static ArrayList title;
     private static ArrayList state;
     private static JSONObject jsonObjectRetrive;
@@ -80,8 +80,6 @@ class App_list_class extends BaseAdapter {
 
         Log.d("res",String.valueOf(list.get(position)));
         icons.setImageDrawable(list.get(position));
-
-        notifyDataSetChanged();
 
         return vi;
     }

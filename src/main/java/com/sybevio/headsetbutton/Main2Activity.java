@@ -251,10 +251,12 @@ public class Main2Activity extends AppCompatActivity{
                         if(c.getCount()>0){
                             Log.d("check","updated");
                         }
+                        c.close();
 
 
 
                     }
+                    c2.close();
 
 
                 }catch(Exception e){
@@ -287,6 +289,7 @@ public class Main2Activity extends AppCompatActivity{
 
 
                     }
+                    c.close();
 
                     Log.d("db res arr json",String.valueOf(list.size()));
                 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 class MySimpleArrayAdapter extends BaseAdapter {
     private final Context context=null;
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private static ArrayList title;
     private static ArrayList state;
     private static JSONObject jsonObjectRetrive;
@@ -63,15 +63,15 @@ class MySimpleArrayAdapter extends BaseAdapter {
 
         TextView dialogText =(TextView)vi.findViewById(R.id.dialogText);
 
-        // show the action stored for this row, if any
+        // show the action stored for this row, if any; a recycled view keeps no other row's action
+        dialogText.setText("");
         for(int i=0;i<=list.size()-1;i++){
             JSONObject jsonObject=list.get(i);
 
 
             try {
                 // getInt parses the stored strings, e.g. "2" becomes 2. When several entries match
-                // a row, the last one sets the text. A row with no match keeps whatever text the
-                // recycled view last held.
+                // a row, the last one sets the text. A row with no match shows no action.
                 if(jsonObject.getInt("positionID")==(position)){
                     int event_id = jsonObject.getInt("eventID");
                     // Only event ids 0 to 2 map to a label. Any other value leaves dialogText
@@ -93,8 +93,6 @@ class MySimpleArrayAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         }
-
-        notifyDataSetChanged();
 
 
 

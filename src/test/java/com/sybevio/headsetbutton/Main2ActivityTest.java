@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
@@ -48,6 +49,19 @@ public class Main2ActivityTest {
     private static String rowText(ListView listView, int position, int id) {
         View row = listView.getAdapter().getView(position, null, listView);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Counts the data-change notices the list's adapter sends while it draws a row into the given view. */
+    private static int changesWhileDrawing(ListView listView, int position, View convertView) {
+        final int[] changes = {0};
+        listView.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        listView.getAdapter().getView(position, convertView, listView);
+        return changes[0];
     }
 
     /** Taps a row of the event list, picks an action and presses the given dialog button. */
@@ -122,6 +136,10 @@ public class Main2ActivityTest {
         assertEquals("", rowText(listView, 0, R.id.dialogText));
         assertEquals("Skip Previews", rowText(listView, 1, R.id.dialogText));
         assertEquals("", rowText(listView, 2, R.id.dialogText));
+        // a view recycled from a row with an action, drawn for a row without one, shows none
+        View recycled = listView.getAdapter().getView(1, null, listView);
+        assertEquals(0, changesWhileDrawing(listView, 0, recycled));
+        assertEquals("", ((TextView) recycled.findViewById(R.id.dialogText)).getText().toString());
     }
 
     @Test
@@ -141,6 +159,7 @@ public class Main2ActivityTest {
         assertEquals(2, apps.getAdapter().getCount());
         assertEquals("player", rowText(apps, 0, R.id.listViewText));
         assertEquals("radio", rowText(apps, 1, R.id.listViewText));
+        assertEquals(0, changesWhileDrawing(apps, 0, null));
         apps.performItemClick(apps.getAdapter().getView(1, null, apps), 1, 1);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
