@@ -64,13 +64,13 @@ class App_list_class extends BaseAdapter {
 
 
 
-        TextView text=(TextView)vi.findViewById(R.id.listViewText);
+        TextView text=vi.findViewById(R.id.listViewText);
         String song = title.get(position).toString();
 
         text.setText(song);
 
-        TextView dialogText =(TextView)vi.findViewById(R.id.dialogText);
-        ImageView icons=(ImageView)vi.findViewById(R.id.icons);
+        TextView dialogText =vi.findViewById(R.id.dialogText);
+        ImageView icons=vi.findViewById(R.id.icons);
         // The package name written here is what the activity's click handler reads back and saves
         // as the default app.
         dialogText.setText(name.get(position).toString());

@@ -128,7 +128,7 @@ public class Main2Activity extends AppCompatActivity{
 
 
         AlertDialog alertDialog;
-        final ListView listView = (ListView)findViewById(R.id.listView);
+        final ListView listView = findViewById(R.id.listView);
         final ContentValues values=new ContentValues();
         final ArrayList<String> arrayList=new ArrayList<>();
         arrayList.add("Single click event");
@@ -144,20 +144,20 @@ public class Main2Activity extends AppCompatActivity{
 
 
         //start banner ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // end ad
 
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
 
 
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
 
-        TabHost tabHost=(TabHost)findViewById(R.id.tabHost);
+        TabHost tabHost=findViewById(R.id.tabHost);
         TabHost.TabSpec tabSpec=tabHost.newTabSpec("tab1");
         TabHost.TabSpec tabSpec2=tabHost.newTabSpec("tab2");
 
@@ -377,7 +377,7 @@ public class Main2Activity extends AppCompatActivity{
 
 
             pkgName.add(activityInfo.packageName);
-            label.add(String.valueOf(pkgAppsList.get(y).loadLabel(packageManager).toString()));
+            label.add(pkgAppsList.get(y).loadLabel(packageManager).toString());
             icons.add(pkgAppsList.get(y).loadIcon(packageManager));
 
 
@@ -388,7 +388,7 @@ public class Main2Activity extends AppCompatActivity{
 
         }
 
-         ListView displayApps=(ListView)findViewById(R.id.listApps);
+         ListView displayApps=findViewById(R.id.listApps);
 
         final App_list_class app_list_class = new  App_list_class(this,label,icons,pkgName);
 
@@ -409,7 +409,7 @@ public class Main2Activity extends AppCompatActivity{
 
                 // The package name is read from the row's hidden dialogText view, not from
                 // pkgName. commit writes synchronously under "appPkgName" in "defaultApp".
-                TextView context=(TextView)view.findViewById(R.id.dialogText);
+                TextView context=view.findViewById(R.id.dialogText);
 
                 dialogApps.setMessage(" Default music app selected ");
 
@@ -433,7 +433,7 @@ public class Main2Activity extends AppCompatActivity{
         getMenuInflater().inflate(R.menu.menu_main2, menu);
 
 
-        TextView textViewToolBar = (TextView) findViewById(R.id.toolbarText);
+        TextView textViewToolBar = findViewById(R.id.toolbarText);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/fontawesome-webfont.ttf");
         textViewToolBar.setTypeface(font);

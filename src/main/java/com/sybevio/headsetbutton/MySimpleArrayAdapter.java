@@ -53,7 +53,7 @@ class MySimpleArrayAdapter extends BaseAdapter {
 
 
 
-        TextView text=(TextView)vi.findViewById(R.id.listViewText);
+        TextView text=vi.findViewById(R.id.listViewText);
         String song = title.get(position).toString();
 
         text.setText(song);
@@ -61,7 +61,7 @@ class MySimpleArrayAdapter extends BaseAdapter {
         String[]myString={"Play/Pause","Skip to next","Skip Previews"};
 
 
-        TextView dialogText =(TextView)vi.findViewById(R.id.dialogText);
+        TextView dialogText =vi.findViewById(R.id.dialogText);
 
         // show the action stored for this row, if any; a recycled view keeps no other row's action
         dialogText.setText("");
