@@ -27,15 +27,15 @@ class App_list_class extends BaseAdapter {
     private static ArrayList title;
     private static ArrayList state;
     private static JSONObject jsonObjectRetrive;
-    List<Drawable> list;
-    ArrayList name;
+    List<Drawable> appIcons;
+    ArrayList pkgNames;
 
     public App_list_class(Activity a,ArrayList AppName,List<Drawable>icons,ArrayList pkgList) {
         activity = a;
         title=AppName;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        list= icons;
-        name=pkgList;
+        appIcons= icons;
+        pkgNames=pkgList;
     }
 
     /**
@@ -65,21 +65,21 @@ class App_list_class extends BaseAdapter {
 
 
         TextView text=vi.findViewById(R.id.listViewText);
-        String song = title.get(position).toString();
+        String rowTitle = title.get(position).toString();
 
-        text.setText(song);
+        text.setText(rowTitle);
 
         TextView dialogText =vi.findViewById(R.id.dialogText);
         ImageView icons=vi.findViewById(R.id.icons);
         // The package name written here is what the activity's click handler reads back and saves
         // as the default app.
-        dialogText.setText(name.get(position).toString());
+        dialogText.setText(pkgNames.get(position).toString());
 
         // holds the package name for the click handler, not shown to the user
         dialogText.setVisibility(View.INVISIBLE);
 
-        Log.d("res",String.valueOf(list.get(position)));
-        icons.setImageDrawable(list.get(position));
+        Log.d("res",String.valueOf(appIcons.get(position)));
+        icons.setImageDrawable(appIcons.get(position));
 
         return vi;
     }

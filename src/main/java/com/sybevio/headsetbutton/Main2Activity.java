@@ -173,7 +173,7 @@ public class Main2Activity extends AppCompatActivity{
 
 
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
-        final String []myString={"Play/Pause","Skip to next","Skip Previews"};
+        final String []actionLabels={"Play/Pause","Skip to next","Skip Previews"};
 
         FeedReaderDbHelper mDbHelper = new FeedReaderDbHelper(this);
         // db and cv stay open for the activity's lifetime. The OK handler below closes over db.
@@ -409,13 +409,13 @@ public class Main2Activity extends AppCompatActivity{
 
                 // The package name is read from the row's hidden dialogText view, not from
                 // pkgName. commit writes synchronously under "appPkgName" in "defaultApp".
-                TextView context=view.findViewById(R.id.dialogText);
+                TextView pkgNameText=view.findViewById(R.id.dialogText);
 
                 dialogApps.setMessage(" Default music app selected ");
 
                 dialogApps.show();
 
-                editor.putString("appPkgName", (String) context.getText());
+                editor.putString("appPkgName", (String) pkgNameText.getText());
                 editor.commit();
 
 

@@ -28,11 +28,11 @@ class MySimpleArrayAdapter extends BaseAdapter {
     private static JSONObject jsonObjectRetrive;
     List<JSONObject> list=new ArrayList<>();
 
-    public MySimpleArrayAdapter(Activity a, ArrayList AppName, List<JSONObject> jsonObject) {
+    public MySimpleArrayAdapter(Activity a, ArrayList eventTitles, List<JSONObject> entries) {
         activity = a;
-        title=AppName;
+        title=eventTitles;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        list= jsonObject;
+        list= entries;
     }
 
     public int getCount() {
@@ -54,11 +54,11 @@ class MySimpleArrayAdapter extends BaseAdapter {
 
 
         TextView text=vi.findViewById(R.id.listViewText);
-        String song = title.get(position).toString();
+        String rowTitle = title.get(position).toString();
 
-        text.setText(song);
+        text.setText(rowTitle);
 
-        String[]myString={"Play/Pause","Skip to next","Skip Previews"};
+        String[]actionLabels={"Play/Pause","Skip to next","Skip Previews"};
 
 
         TextView dialogText =vi.findViewById(R.id.dialogText);
@@ -76,10 +76,10 @@ class MySimpleArrayAdapter extends BaseAdapter {
                     int event_id = jsonObject.getInt("eventID");
                     // Only event ids 0 to 2 map to a label. Any other value leaves dialogText
                     // unchanged.
-                    for(int v=0;v<=myString.length-1;v++){
+                    for(int v=0;v<=actionLabels.length-1;v++){
                         if(event_id==v){
 
-                            dialogText.setText(myString[v]);
+                            dialogText.setText(actionLabels[v]);
                         }
                     }
 
