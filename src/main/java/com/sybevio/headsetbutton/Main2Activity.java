@@ -457,20 +457,15 @@ public class Main2Activity extends AppCompatActivity{
         int id = item.getItemId();
 
 
-        boolean value;
         // action_settings closes the activity instead of opening a settings screen.
         if (id == R.id.action_settings) {
             finish();
 
-            value=true;}
+            return true;}
 
 
 
-            else{
-           value = super.onOptionsItemSelected(item);
-        }
-
-        return value;
+        return super.onOptionsItemSelected(item);
 
 
     }
