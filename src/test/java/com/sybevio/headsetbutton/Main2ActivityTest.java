@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -167,7 +168,7 @@ public class Main2ActivityTest {
         assertEquals(" Default music app selected ",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("org.example.radio",
-                activity.getSharedPreferences("defaultApp", 0).getString("appPkgName", null));
+                activity.getSharedPreferences("defaultApp", Context.MODE_PRIVATE).getString("appPkgName", null));
     }
 
     @Test
